@@ -90,6 +90,7 @@ public class DonateReasonGrid extends BaseActivity{
 		llDonate = (LinearLayout) findViewById(R.id.ll_donate);
 		
 		gridReason = (GridView)findViewById(R.id.gridview_reason);
+		btnPayNow = (Button) findViewById(R.id.btn_pay_now);
 		
 		tvAppLabel = (TextView) findViewById(R.id.tv_masjid_label);
 		

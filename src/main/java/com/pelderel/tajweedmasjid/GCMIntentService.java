@@ -3,6 +3,7 @@ package com.pelderel.tajweedmasjid;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,7 +11,15 @@ import com.pelderel.tajweedmasjid.utill.NotificationUtil;
 
 import java.util.Random;
 
-public class GCMIntentService {
+public class GCMIntentService extends BroadcastReceiver {
+
+	/**
+	 * The system hands each push message here (the manifest registers the push RECEIVE action).
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		generateNotification(context, intent);
+	}
 	
 	/**
 	 * The intent must carry extras. The "alert" string becomes the notification text and is passed

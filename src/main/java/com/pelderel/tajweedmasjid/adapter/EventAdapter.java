@@ -51,6 +51,8 @@ public class EventAdapter extends BaseAdapter {
 					null);
 			holder = new Holder();
 			holder.tvItemName = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tvFromDate = (TextView) convertView.findViewById(R.id.tv_from_date);
+			holder.tvToDate = (TextView) convertView.findViewById(R.id.tv_to_date);
 			
 		} else {
 			holder = (Holder) convertView.getTag();
