@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
 
-    private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final File cacheDir;
 
