@@ -57,11 +57,14 @@ public class ImageLoader {
     private Bitmap getBitmap(String url, File file) {
         try {
             if (!file.exists()) {
+                // Downloaded beside the file and renamed into place, so the file only exists whole.
+                File part = new File(file.getPath() + ".part");
                 InputStream is = new URL(url).openStream();
-                OutputStream os = new FileOutputStream(file);
+                OutputStream os = new FileOutputStream(part);
                 Utils.CopyStream(is, os);
                 os.close();
                 is.close();
+                part.renameTo(file);
             }
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             // A broken download is not kept, so the next call fetches it again.
