@@ -45,6 +45,8 @@ public class AdvertisementActivity extends BaseActivity {
     private ShowDialog showMessage;
 
 
+    private GetMasjidLocalBusinessAsyncTask businessTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,6 +55,16 @@ public class AdvertisementActivity extends BaseActivity {
         initComponents();
         initListiners();
         initSideBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes is cancelled, and its dialog closed with it.
+        if (businessTask != null) {
+            businessTask.cancel(false);
+            businessTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -99,7 +111,7 @@ public class AdvertisementActivity extends BaseActivity {
         // The content is requested only when online. Offline, the WebView stays empty and nothing
         // retries the request.
         if (networkConnection.isOnline(getApplicationContext()))
-            new GetMasjidLocalBusinessAsyncTask().execute();
+            (businessTask = new GetMasjidLocalBusinessAsyncTask()).execute();
         else
             Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
     }
@@ -219,7 +231,7 @@ public class AdvertisementActivity extends BaseActivity {
 
                         if (jObj.optString("data").length() > 0) {
                             // The HTML is passed inline as text/html in UTF-8.
-                            webView.loadData(jObj.optString("data"), "text/html", "UTF-8");
+                            webView.loadDataWithBaseURL(null, jObj.optString("data"), "text/html", "UTF-8", null);
                             WebSettings webSettings = webView.getSettings();
                             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
                             webSettings.setBuiltInZoomControls(true);

@@ -42,7 +42,7 @@ public class AnnouncementActivity extends BaseActivity {
     private LinearLayout llPrayer, llEvents, llServices, llDonate;
     private ListView listView;
     private AnnouncementAdapter adapterAnnouncement;
-    private ArrayList<AnnouncementPojo> alAnnouncement;
+    private ArrayList<AnnouncementPojo> alAnnouncement = new ArrayList<AnnouncementPojo>();
     /**
      * The page number sent with the next request. It starts at 0 and rises only after a successful
      * response.
@@ -50,9 +50,11 @@ public class AnnouncementActivity extends BaseActivity {
     private int pageCount = 0;
     /**
      * Gates scroll-triggered loads. It stays false until a page arrives and is cleared whenever a
-     * request starts, so a failed request stops further scroll loads.
+     * request starts; it is set again after a page with items, or when the request could not be
+     * made, so that a later scroll tries again.
      */
     private boolean canSend = false;
+    private AnnouncementAsyncTask announcementTask;
     private TextView tvProgramText;
     private NetworkConnection networkConnection;
 
@@ -66,9 +68,19 @@ public class AnnouncementActivity extends BaseActivity {
         initSideBar();
 
         if (networkConnection.isOnline(getApplicationContext()))
-            new AnnouncementAsyncTask().execute();
+            (announcementTask = new AnnouncementAsyncTask()).execute();
         else
             Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes is cancelled, and its dialog closed with it.
+        if (announcementTask != null) {
+            announcementTask.cancel(false);
+            announcementTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initComponents() {
@@ -126,8 +138,7 @@ public class AnnouncementActivity extends BaseActivity {
 
                 // Request code 0 is matched in onActivityResult.
                 Intent objIntent = new Intent(AnnouncementActivity.this, AnnouncementDetailActivity.class);
-                // The position indexes alAnnouncement, which holds only the most recently loaded
-                // page.
+                // The position indexes alAnnouncement, which holds every page loaded so far.
                 objIntent.putExtra("Title", alAnnouncement.get(position).getTitle());
                 objIntent.putExtra("Detail", alAnnouncement.get(position).getDetail());
                 objIntent.putExtra("Banner_Image", alAnnouncement.get(position).getBannerImage());
@@ -195,9 +206,11 @@ public class AnnouncementActivity extends BaseActivity {
                     // not start duplicate loads.
                     canSend = false;
                     if (networkConnection.isOnline(getApplicationContext()))
-                        new AnnouncementAsyncTask().execute();
-                    else
+                        (announcementTask = new AnnouncementAsyncTask()).execute();
+                    else {
+                        canSend = true;
                         Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -263,9 +276,8 @@ public class AnnouncementActivity extends BaseActivity {
                         // If "result" is missing, jArray is null and the loop throws. The catch
                         // then logs it, and pageCount and canSend stay unchanged.
                         JSONArray jArray = jObj.optJSONArray("result");
-                        // Each successful response replaces the list and the adapter with that
-                        // page's items alone, so the row count afterwards equals the page size.
-                        alAnnouncement = new ArrayList<AnnouncementPojo>();
+                        // Each successful response adds that page's items to the list, after the
+                        // pages before it.
                         for (int i = 0; i < jArray.length(); i++) {
                             jsObject = jArray.optJSONObject(i);
                             pojo = new AnnouncementPojo();
@@ -279,16 +291,19 @@ public class AnnouncementActivity extends BaseActivity {
                             alAnnouncement.add(pojo);
 
                         }
-                        adapterAnnouncement = new AnnouncementAdapter(AnnouncementActivity.this, alAnnouncement);
-                        listView.setAdapter(adapterAnnouncement);
+                        if (adapterAnnouncement == null) {
+                            adapterAnnouncement = new AnnouncementAdapter(AnnouncementActivity.this, alAnnouncement);
+                            listView.setAdapter(adapterAnnouncement);
+                        } else
+                            adapterAnnouncement.notifyDataSetChanged();
                         pageCount++;
-                        // Re-enabled only after the adapter is set, so the next scroll check sees
-                        // the new row count.
-                        canSend = true;
+                        // Re-enabled only after the adapter is updated, so the next scroll check
+                        // sees the new row count; an empty page ends the list.
+                        canSend = jArray.length() > 0;
                     }
 
                 } else {
-
+                    canSend = true;
                     Toast.makeText(AnnouncementActivity.this, "Network error", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {

@@ -42,6 +42,8 @@ public class AskQuestionActivity extends BaseActivity {
 	private TextView tvAppLabel,tvServiiceText;
 	private LinearLayout llPrayer,llEvents,llServices,llDonate;
 
+	private AakQuestionAsyncTask questionTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,6 +51,16 @@ public class AskQuestionActivity extends BaseActivity {
 		initComponents();
 		initListiners();
 		initSideBar();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen goes is cancelled, and its dialog closed with it.
+		if (questionTask != null) {
+			questionTask.cancel(false);
+			questionTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	private void initComponents() {
@@ -186,7 +198,7 @@ public class AskQuestionActivity extends BaseActivity {
 					showMessage.showMsg(AskQuestionActivity.this, "Please enter ask question.");
 				}else{
 					if(networkConnection.isOnline(getApplicationContext())){
-						new AakQuestionAsyncTask().execute();
+						(questionTask = new AakQuestionAsyncTask()).execute();
 					}else {
 						// When offline nothing is sent and the typed text stays in the fields.
 						Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
@@ -254,8 +266,9 @@ public class AskQuestionActivity extends BaseActivity {
 					Toast.makeText(AskQuestionActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
-				// Unparseable replies are only logged, and the user sees no message.
+				// An unparseable reply is logged and reported as a network error.
 				e.printStackTrace();
+				Toast.makeText(AskQuestionActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 

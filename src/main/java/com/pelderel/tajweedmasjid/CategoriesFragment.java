@@ -46,6 +46,7 @@ public class CategoriesFragment extends Fragment {
 	private ArrayList<CategoryPojo> alCategoryList;
 	private TextView tvAskQuestion;
 	private Fragment fragment;
+	private CategoryAsyncTask categoryTask;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -107,12 +108,22 @@ public class CategoriesFragment extends Fragment {
 		
 		// Categories are fetched again every time the view is created.
 		if (networkConnection.isOnline(getActivity())){
-			new CategoryAsyncTask().execute();
+			(categoryTask = new CategoryAsyncTask()).execute();
 		} else {
 			Toast.makeText(getActivity(), "Please check your network connection.",Toast.LENGTH_SHORT).show();
 		}
 		
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A request still running when the screen goes is cancelled, and its dialog closed with it.
+		if (categoryTask != null) {
+			categoryTask.cancel(false);
+			categoryTask.progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	class CategoryAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -181,6 +192,7 @@ public class CategoriesFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 

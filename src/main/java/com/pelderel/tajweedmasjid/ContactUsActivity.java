@@ -58,6 +58,7 @@ public class ContactUsActivity extends BaseActivity {
      * and stays 0 when that extra is absent.
      */
     private long subjectId;
+    private ContactUsAsyncTask contactTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,16 @@ public class ContactUsActivity extends BaseActivity {
         initComponents();
         initListiners();
         initSideBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes is cancelled, and its dialog closed with it.
+        if (contactTask != null) {
+            contactTask.cancel(false);
+            contactTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /*
@@ -301,7 +312,7 @@ public class ContactUsActivity extends BaseActivity {
                     if (networkConnection.isOnline(getApplicationContext())) {
                         // The request is sent only when a connection is reported. Otherwise a
                         // toast is shown and the form keeps its input.
-                        new ContactUsAsyncTask().execute();
+                        (contactTask = new ContactUsAsyncTask()).execute();
                     } else {
                         Toast.makeText(getBaseContext(),"Please check your network connection.",   Toast.LENGTH_SHORT).show();
                     }
@@ -334,6 +345,8 @@ public class ContactUsActivity extends BaseActivity {
             urlParameter.add(new BasicNameValuePair("subject_id", "" + subjectId));
             urlParameter.add(new BasicNameValuePair("email", etEmail.getText()
                     .toString()));
+            urlParameter.add(new BasicNameValuePair("name", etName.getText().toString()));
+            urlParameter.add(new BasicNameValuePair("contact_number", etContact.getText().toString()));
 
             urlParameter.add(new BasicNameValuePair("message", ""
                     + etComment.getText().toString()));
@@ -387,6 +400,7 @@ public class ContactUsActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ContactUsActivity.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }
     }

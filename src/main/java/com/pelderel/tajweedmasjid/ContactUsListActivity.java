@@ -51,6 +51,7 @@ public class ContactUsListActivity extends BaseActivity {
 
     private TextView tvAppLabel,tvServiceText;
     private long subjectId;
+    private GetSubjectAsyncTask subjectTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +60,16 @@ public class ContactUsListActivity extends BaseActivity {
         initComponents();
         initListiners();
         initSideBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes is cancelled, and its dialog closed with it.
+        if (subjectTask != null) {
+            subjectTask.cancel(false);
+            subjectTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /*
@@ -110,7 +121,7 @@ public class ContactUsListActivity extends BaseActivity {
         // The subject list is requested once, at creation. When offline, the list stays empty and
         // alSubject stays null until the screen is recreated.
         if (networkConnection.isOnline(getApplicationContext())) {
-            new GetSubjectAsyncTask().execute();
+            (subjectTask = new GetSubjectAsyncTask()).execute();
         } else {
             Toast.makeText(getBaseContext(),"Please check your network connection.",   Toast.LENGTH_SHORT).show();
         }
@@ -306,6 +317,7 @@ public class ContactUsListActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ContactUsListActivity.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -54,6 +54,9 @@ public class DonateActivity extends BaseActivity {
     private ArrayList<ReasonPojo> listdata;
     private String currencyCode, ammount, createTime, platform, id, shortDescription, reasonValue;
 
+    private GetPaymentDetail paymentDetailTask;
+    private SaveDonationAsyncTask donationTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,10 +67,24 @@ public class DonateActivity extends BaseActivity {
         initSideBar();
 
         if (networkConnection.isOnline(getApplicationContext())) {
-            new GetPaymentDetail().execute();
+            (paymentDetailTask = new GetPaymentDetail()).execute();
         } else {
             Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes is cancelled, and its dialog closed with it.
+        if (paymentDetailTask != null) {
+            paymentDetailTask.cancel(false);
+            paymentDetailTask.progressDialog.dismiss();
+        }
+        if (donationTask != null) {
+            donationTask.cancel(false);
+            donationTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initComponents() {
@@ -174,7 +191,7 @@ public class DonateActivity extends BaseActivity {
                         platform = payment.platform;
                         shortDescription = payment.shortDescription;
                         ammount = payment.amount;
-                        new SaveDonationAsyncTask().execute();
+                        (donationTask = new SaveDonationAsyncTask()).execute();
                     } else {
                         Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
                     }

@@ -58,6 +58,8 @@ public class DonateReasonGrid extends BaseActivity{
 	private GridView gridReason;
 	private TextView tvDontionText;
 
+	private GetPaymentDetail paymentDetailTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
@@ -70,11 +72,21 @@ public class DonateReasonGrid extends BaseActivity{
 		// The reasons are fetched only when online. Offline, the grid keeps no adapter and only a
 		// short toast is shown.
 		if(networkConnection.isOnline( getApplicationContext() )){
-			new GetPaymentDetail().execute();
+			(paymentDetailTask = new GetPaymentDetail()).execute();
 		}else{
               Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
               
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen goes is cancelled, and its dialog closed with it.
+		if (paymentDetailTask != null) {
+			paymentDetailTask.cancel(false);
+			paymentDetailTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	

@@ -40,9 +40,11 @@ public class EventActivity extends BaseActivity {
     private TextView tvAppLabel, tvEventText;
     private LinearLayout llPrayer, llEvents, llServices, llDonate;
     private ListView listView;
-    private ArrayList<EventPojo> alEvent;
+    private ArrayList<EventPojo> alEvent = new ArrayList<EventPojo>();
+    private EventAdapter adapterEvent;
     private int pageCount = 0;
     private boolean canSend = false;
+    private EventAsyncTask eventTask;
     private NetworkConnection networkConnection;
 
     @Override
@@ -55,9 +57,19 @@ public class EventActivity extends BaseActivity {
         initSideBar();
 
         if (networkConnection.isOnline(getApplicationContext()))
-            new EventAsyncTask().execute();
+            (eventTask = new EventAsyncTask()).execute();
         else
             Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes is cancelled, and its dialog closed with it.
+        if (eventTask != null) {
+            eventTask.cancel(false);
+            eventTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initComponents() {
@@ -142,9 +154,11 @@ public class EventActivity extends BaseActivity {
                 if (first > total - 8 && canSend && total > 10) {
                     canSend = false;
                     if (networkConnection.isOnline(getApplicationContext()))
-                        new EventAsyncTask().execute();
-                    else
+                        (eventTask = new EventAsyncTask()).execute();
+                    else {
+                        canSend = true;
                         Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -183,8 +197,7 @@ public class EventActivity extends BaseActivity {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.optBoolean("status")) {
                         JSONArray jArray = jObj.optJSONArray("result");
-                        // Each page replaces the list, as on the announcements screen.
-                        alEvent = new ArrayList<EventPojo>();
+                        // Each page is added after the ones before it, as on the announcements screen.
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject jsObject = jArray.optJSONObject(i);
                             EventPojo pojo = new EventPojo();
@@ -193,11 +206,16 @@ public class EventActivity extends BaseActivity {
                             pojo.setToDate(jsObject.optString("to_date"));
                             alEvent.add(pojo);
                         }
-                        listView.setAdapter(new EventAdapter(EventActivity.this, alEvent));
+                        if (adapterEvent == null) {
+                            adapterEvent = new EventAdapter(EventActivity.this, alEvent);
+                            listView.setAdapter(adapterEvent);
+                        } else
+                            adapterEvent.notifyDataSetChanged();
                         pageCount++;
-                        canSend = true;
+                        canSend = jArray.length() > 0;
                     }
                 } else {
+                    canSend = true;
                     Toast.makeText(EventActivity.this, "Network error", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {

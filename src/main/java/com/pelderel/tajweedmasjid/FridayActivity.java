@@ -75,6 +75,7 @@ public class FridayActivity extends BaseActivity {
 			pojo.setNumber(cr.getString(4));
 			alJuma.add(pojo);
 			}
+		cr.close();
 		// The adapter is set only after the loop, so the list holds every row when first drawn.
 		adapterFridy=new FridayAdapter(this,alJuma);
 		listView.setAdapter(adapterFridy);

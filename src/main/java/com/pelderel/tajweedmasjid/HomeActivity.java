@@ -64,6 +64,8 @@ public class HomeActivity extends BaseActivity {
     private ArrayList<String[]> days = new ArrayList<String[]>();
     private String fridayDate, friConvertDate;
 
+    private PrayerTimeAsyncTask prayerTimeTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,11 +81,21 @@ public class HomeActivity extends BaseActivity {
         initSideBar();
 
         if (networkConnection.isOnline(getApplicationContext())) {
-            new PrayerTimeAsyncTask().execute();
+            (prayerTimeTask = new PrayerTimeAsyncTask()).execute();
         } else {
             Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
             setPages();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes is cancelled, and its dialog closed with it.
+        if (prayerTimeTask != null) {
+            prayerTimeTask.cancel(false);
+            prayerTimeTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initComponents() {

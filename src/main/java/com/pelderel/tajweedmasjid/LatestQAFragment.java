@@ -43,12 +43,13 @@ public class LatestQAFragment extends Fragment {
 	private QuestionAnswerAdapter adapter;
 	private EditText etSearch;
 	
-	private ArrayList<QuesAnsPojo> alQueAnsList;
+	private ArrayList<QuesAnsPojo> alQueAnsList = new ArrayList<QuesAnsPojo>();
 	
 	private NetworkConnection networkConnection;
 	private ShowDialog showMessage;
 	
 	private SearchTranslationFilter filter;
+	private QuestionAnswerAsyncTask questionTask;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -112,11 +113,21 @@ public class LatestQAFragment extends Fragment {
 		});
 		
 		if(networkConnection.isOnline(getActivity())) {
-			new QuestionAnswerAsyncTask().execute();
+			(questionTask = new QuestionAnswerAsyncTask()).execute();
 		} else
 			Toast.makeText(getActivity(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
         
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A request still running when the screen goes is cancelled, and its dialog closed with it.
+		if (questionTask != null) {
+			questionTask.cancel(false);
+			questionTask.progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 	
 	/**
@@ -193,7 +204,7 @@ public class LatestQAFragment extends Fragment {
 						jsArray=jObject.optJSONArray("result");
 						
 						// A fresh list per fetch; the search filter reads alQueAnsList, which
-						// stays null until a fetch succeeds.
+						// stays empty until a fetch succeeds.
 						alQueAnsList = new ArrayList<QuesAnsPojo>();
 						
 						for (int i = 0; i < jsArray.length(); i++) {
@@ -223,6 +234,7 @@ public class LatestQAFragment extends Fragment {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -43,16 +43,17 @@ public class MasjidUpdateActivity extends BaseActivity {
 	private ListView listView;
 	
 	private ServiceAdapter adapterService;
-	private ArrayList<ServicePojo> alService;
+	private ArrayList<ServicePojo> alService = new ArrayList<ServicePojo>();
 	
 	private TextView tvAppLabel, tvServiceText;
 	
 	/**
 	 * pageCount is the next page_number to send, starting at 0. canSend gates scroll loading: it
-	 * is false until the first page arrives and while a request is in flight.
+	 * is false until the first page arrives, while a request is in flight and after an empty page.
 	 */
 	private int pageCount = 0;
 	private boolean canSend = false;
+	private ServiceAsyncTask serviceTask;
 	
 	private NetworkConnection networkConnection;
 
@@ -68,9 +69,19 @@ public class MasjidUpdateActivity extends BaseActivity {
 		// The first page loads on create only when online; otherwise canSend stays false and
 		// scrolling never loads.
 		if (networkConnection.isOnline(getApplicationContext()))
-			new ServiceAsyncTask().execute();
+			(serviceTask = new ServiceAsyncTask()).execute();
 		else
 			Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen goes is cancelled, and its dialog closed with it.
+		if (serviceTask != null) {
+			serviceTask.cancel(false);
+			serviceTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	private void initComponents() {
@@ -138,13 +149,16 @@ public class MasjidUpdateActivity extends BaseActivity {
 				// Load the next page when nearing the end of the list
 				if (firstVisibleItem > totalItemCount - 8 && canSend && totalItemCount > 10) {
 					// Cleared before the request so the many onScroll calls during one scroll
-					// start only one load; only a successful load sets it true again.
+					// start only one load; a loaded page, or a request that could not be made,
+					// sets it true again.
 					canSend = false;
 					
 					if (networkConnection.isOnline(getApplicationContext()))
-						new ServiceAsyncTask().execute();
-					else
+						(serviceTask = new ServiceAsyncTask()).execute();
+					else {
+						canSend = true;
 						Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});
@@ -249,10 +263,8 @@ public class MasjidUpdateActivity extends BaseActivity {
 					if (jObject.optBoolean("status")==true) {
 						JSONArray jArray = jObject.optJSONArray("result");
 						
-						// Each page replaces alService and the adapter, so the list shows only the
-						// latest page's rows, e.g. page 1 replaces page 0.
-						alService = new ArrayList<ServicePojo>();
-						
+						// Each page is added to alService after the ones before it, e.g. page 1
+						// follows page 0.
 						for (int i = 0; i < jArray.length(); i++) {
 							jsObject=jArray.optJSONObject(i);
 							
@@ -267,17 +279,22 @@ public class MasjidUpdateActivity extends BaseActivity {
 							alService.add(pojo);
 						}
 						
-						adapterService=new ServiceAdapter(MasjidUpdateActivity.this, alService);
-						listView.setAdapter(adapterService);
+						if (adapterService == null) {
+							adapterService=new ServiceAdapter(MasjidUpdateActivity.this, alService);
+							listView.setAdapter(adapterService);
+						} else
+							adapterService.notifyDataSetChanged();
 						
-						// Only a true status advances the page and re-enables paging. A false
-						// status, null response or parse error leaves canSend false, so scrolling
-						// requests no further pages.
+						// Only a true status advances the page, and a page with items re-enables
+						// paging. A false status, empty page or parse error leaves canSend false,
+						// so scrolling requests no further pages.
 						pageCount++;
-						canSend = true;
+						canSend = jArray.length() > 0;
 					}
-				} else 
+				} else {
+					canSend = true;
 					Toast.makeText(MasjidUpdateActivity.this, "Network error", Toast.LENGTH_SHORT).show();
+				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -54,6 +54,8 @@ public class MasjidUpdateDetailActivity extends BaseActivity{
 
 
 
+	private RegistrationAsyncTask registrationTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -79,6 +81,16 @@ public class MasjidUpdateDetailActivity extends BaseActivity{
 			System.out.println("Error :  Image URL "+e);
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen goes is cancelled, and its dialog closed with it.
+		if (registrationTask != null) {
+			registrationTask.cancel(false);
+			registrationTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -283,7 +295,7 @@ public class MasjidUpdateDetailActivity extends BaseActivity{
 					// Nothing is sent while offline. The dialog stays open so the user can retry.
 					boolean status = networkConnection.isOnline(getApplicationContext());
 					if(status) {
-						new RegistrationAsyncTask().execute();
+						(registrationTask = new RegistrationAsyncTask()).execute();
 					}else {
 						Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
 					}
@@ -363,6 +375,7 @@ public class MasjidUpdateDetailActivity extends BaseActivity{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(MasjidUpdateDetailActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -121,6 +121,10 @@ public class MyFragment extends Fragment {
      * The date argument as passed in, kept for onResume.
      */
     String curDate;
+    /**
+     * The countdown's latest tick, cancelled when the view goes.
+     */
+    private TimerAsyncTask timerAsyncTask;
 
     public MyFragment() {
     }
@@ -481,6 +485,7 @@ public class MyFragment extends Fragment {
         tvAsrAdan.setText(getArguments().getString(ASR_ADAN));
         tvMaghribAdan.setText(getArguments().getString(MAGHRIB_ADAN));
         tvIshaAdan.setText(getArguments().getString(ISHA_ADAN));
+        tvSunriseAdan.setText(getArguments().getString(SUNRISE));
         // Each place argument must be a non-null string, since length() is called on it. When it
         // is empty, the view keeps the visibility set in the layout.
         if(getArguments().getString(FAJR_ADAN_PLACE).length()!=0) {
@@ -516,7 +521,7 @@ public class MyFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            TimerAsyncTask timerAsyncTask = new TimerAsyncTask();
+            timerAsyncTask = new TimerAsyncTask();
             timerAsyncTask.execute();
 
         } else {
@@ -786,12 +791,12 @@ public class MyFragment extends Fragment {
                 // target. Otherwise getTimerView moves the target and the visible row on to the
                 // next prayer before the next tick.
                 if (nextNamaz - System.currentTimeMillis() > 1000) {
-                    TimerAsyncTask mTimerAsyncTask = new TimerAsyncTask();
-                    mTimerAsyncTask.execute();
+                    timerAsyncTask = new TimerAsyncTask();
+                    timerAsyncTask.execute();
                 } else {
                     tvTimer = getTimerView();
-                    TimerAsyncTask mTimerAsyncTask = new TimerAsyncTask();
-                    mTimerAsyncTask.execute();
+                    timerAsyncTask = new TimerAsyncTask();
+                    timerAsyncTask.execute();
 
                 }
             } catch (Exception e) {
@@ -802,12 +807,14 @@ public class MyFragment extends Fragment {
     }
 
     /**
-     * Removes this fragment from the host's manager when its view is torn down. commit throws
-     * IllegalStateException once the activity state has been saved, and that case is skipped so
-     * teardown still completes.
+     * Stops the countdown and removes this fragment from the host's manager when its view is torn
+     * down; a new view starts a new countdown. commit throws IllegalStateException once the
+     * activity state has been saved, and that case is skipped so teardown still completes.
      */
     @Override
     public void onDestroyView() {
+        if (timerAsyncTask != null)
+            timerAsyncTask.cancel(false);
         FragmentActivity activity = this.getActivity();
         if(activity != null){
             try{

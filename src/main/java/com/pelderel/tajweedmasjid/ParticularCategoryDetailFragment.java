@@ -48,9 +48,10 @@ public class ParticularCategoryDetailFragment extends Fragment{
 	// ---------------Networking----------------------------------------
 	private NetworkConnection networkConnection;
 	//---------------Variables----------------------------------------
-	private ArrayList<QuesAnsPojo> alQueAnsList;
+	private ArrayList<QuesAnsPojo> alQueAnsList = new ArrayList<QuesAnsPojo>();
 	private QuestionAnswerAdapter adapter;
 	private long categoryId;
+	private QuestionAnswerAsyncTask questionTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -124,12 +125,22 @@ public class ParticularCategoryDetailFragment extends Fragment{
 		});
 
 		if(networkConnection.isOnline(getActivity())){
-			new QuestionAnswerAsyncTask().execute();
+			(questionTask = new QuestionAnswerAsyncTask()).execute();
 		}else{
 			Toast.makeText(getActivity(),"Please check your network connection.", Toast.LENGTH_SHORT).show();
 		}
 
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A request still running when the screen goes is cancelled, and its dialog closed with it.
+		if (questionTask != null) {
+			questionTask.cancel(false);
+			questionTask.progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	class QuestionAnswerAsyncTask extends AsyncTask<Void, Void, Void>{
@@ -192,6 +203,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
 			}	
 		}	
 	}

@@ -1,6 +1,7 @@
 package com.pelderel.tajweedmasjid;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelderel.tajweedmasjid.utill.SPMasjid;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -113,7 +115,7 @@ public class ProfileAndMapActivity extends BaseActivity implements OnMapReadyCal
 
 	/**
 	 * getMapAsync answers through onMapReady. This runs from onCreate and again from every
-	 * onResume, and each call leads to another onMapReady.
+	 * onResume, and each call leads to another onMapReady, which sets the map up only once.
 	 */
 	private void initilizeMap() {
 		SupportMapFragment fm = (SupportMapFragment)getSupportFragmentManager().findFragmentById(
@@ -197,13 +199,16 @@ public class ProfileAndMapActivity extends BaseActivity implements OnMapReadyCal
 			@Override
 			public void onClick(View v) {
 				// The google.navigation URI asks a maps app for directions to the stored
-				// coordinates. startActivity throws ActivityNotFoundException if no installed app
-				// handles it.
+				// coordinates. When no installed app handles it, a toast says so.
 				Intent intent = new Intent(
 						android.content.Intent.ACTION_VIEW, 
 						Uri.parse("google.navigation:ll="+latitute+","
 								+longitude+"&title=Route"));
-						startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(ProfileAndMapActivity.this, "No app found for directions.", Toast.LENGTH_SHORT).show();
+				}
 				
 			}
 		});
@@ -215,6 +220,9 @@ public class ProfileAndMapActivity extends BaseActivity implements OnMapReadyCal
 	}
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
+		// Each resume asks for the map again; the marker and camera are set up once.
+		if (this.googleMap == googleMap)
+			return;
 		this.googleMap=googleMap;
 		MarkerOptions marker = new MarkerOptions().position(new LatLng(latitute, longitude));
 		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker))

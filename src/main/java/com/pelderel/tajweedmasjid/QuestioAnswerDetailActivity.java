@@ -57,7 +57,7 @@ public class QuestioAnswerDetailActivity extends BaseActivity{
 		// appears as the text "null".
 		String text="<H4>"+intent.getStringExtra("Question")
 				+"</H4><body><p>"+intent.getStringExtra("Detail") + "</p>";
-		webView.loadData(text, "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
 		WebSettings webSettings = webView.getSettings();
 		// FAR starts the page zoomed out. Pinch zoom and the 20px default font keep long answers
 		// readable.

@@ -326,8 +326,8 @@ public class RamdanScheduleActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Matches three-letter month names case-insensitively and returns zero-based Calendar months.
-	 * Any other string, including "Sept", returns 0.
+	 * Matches three-letter month names, and "Sept" as convertIntoDateFormat writes it,
+	 * case-insensitively and returns zero-based Calendar months. Any other string returns 0.
 	 */
 	private int monthInt(String month) {
 		
@@ -347,7 +347,7 @@ public class RamdanScheduleActivity extends BaseActivity {
 			return 6;
 		}else if(month.equalsIgnoreCase("Aug")){
 			return 7;
-		}else if(month.equalsIgnoreCase("Sep")){
+		}else if(month.equalsIgnoreCase("Sep") || month.equalsIgnoreCase("Sept")){
 			return 8;
 		}else if(month.equalsIgnoreCase("Oct")){
 			return 9;

@@ -39,17 +39,19 @@ public class ServiceActivity extends BaseActivity {
 	private TextView tvAppLabel, tvServiceText;
 	private ImageView ivHome;
 	private ListView listView;
-	private ArrayList<ServicePojo> alService;
+	private ArrayList<ServicePojo> alService = new ArrayList<ServicePojo>();
 	private ServiceAdapter adapterService;
 	// Network Class
 	private NetworkConnection networkConnection;
 	
 	/**
 	 * pageCount is the next page to request. canSend blocks overlapping loads: it is false until a
-	 * page arrives, cleared when a load starts, and set again only after a successful response.
+	 * page arrives, cleared when a load starts, and set again after a page with items, or when the
+	 * request could not be made.
 	 */
 	private int pageCount = 0;
 	private boolean canSend = false;
+	private ServiceAsyncTask serviceTask;
 	
 
 	@Override
@@ -62,10 +64,20 @@ public class ServiceActivity extends BaseActivity {
 		// When offline, nothing is loaded and canSend stays false, so scrolling never triggers a
 		// load either.
 		if (networkConnection.isOnline(getApplicationContext())) {
-			new ServiceAsyncTask().execute();
+			(serviceTask = new ServiceAsyncTask()).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen goes is cancelled, and its dialog closed with it.
+		if (serviceTask != null) {
+			serviceTask.cancel(false);
+			serviceTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initComponents() {
@@ -136,8 +148,9 @@ public class ServiceActivity extends BaseActivity {
 					// a second task.
 					canSend=false;
 					if (networkConnection.isOnline(getApplicationContext())) {
-						new ServiceAsyncTask().execute();
+						(serviceTask = new ServiceAsyncTask()).execute();
 					} else {
+						canSend = true;
 						Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -247,9 +260,8 @@ public class ServiceActivity extends BaseActivity {
 						JSONArray arr = obj
 								.optJSONArray("result");
 						
-						// alService and the new adapter hold only this page's items. The item
+						// Each page is added to alService, which the adapter shows. The item
 						// click indexes alService, so both must stay in step.
-						alService = new ArrayList<ServicePojo>();
 						for(int i=0; i<arr.length(); i++){
 							jsObject = arr.optJSONObject(i);
 							pojo = new ServicePojo();
@@ -262,13 +274,18 @@ public class ServiceActivity extends BaseActivity {
 							alService.add(pojo);
 						}
 						
-						adapterService = new ServiceAdapter(ServiceActivity.this, alService);
-						listView.setAdapter(adapterService);
+						if (adapterService == null) {
+							adapterService = new ServiceAdapter(ServiceActivity.this, alService);
+							listView.setAdapter(adapterService);
+						} else
+							adapterService.notifyDataSetChanged();
 						pageCount++;
-						canSend = true;
+						// An empty page ends the list.
+						canSend = arr.length() > 0;
 						
 					} 
 				}else{
+					canSend = true;
 					Toast.makeText(ServiceActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {

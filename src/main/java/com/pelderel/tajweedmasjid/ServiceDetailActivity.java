@@ -68,6 +68,8 @@ public class ServiceDetailActivity extends BaseActivity {
 
     private LinearLayout llBannerDetailContainer;
 
+    private RegistrationAsyncTask registrationTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,7 +82,7 @@ public class ServiceDetailActivity extends BaseActivity {
         String data = intentExtra.getStringExtra("ServiceDetail");
         // The body is rendered as HTML in the WebView, so markup from the extra keeps its
         // formatting. Zoom is enabled so long text can be enlarged.
-        webView.loadData(data, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         WebSettings webSettings = webView.getSettings();
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webSettings.setBuiltInZoomControls(true);
@@ -100,6 +102,16 @@ public class ServiceDetailActivity extends BaseActivity {
             System.out.println("Error :  Image URL " + e);
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes is cancelled, and its dialog closed with it.
+        if (registrationTask != null) {
+            registrationTask.cancel(false);
+            registrationTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -306,7 +318,7 @@ public class ServiceDetailActivity extends BaseActivity {
                     // When offline nothing is sent and the dialog stays open, so the user can
                     // retry without retyping.
                     if (networkConnection.isOnline(getApplicationContext())) {
-                        new RegistrationAsyncTask().execute();
+                        (registrationTask = new RegistrationAsyncTask()).execute();
                     } else {
                         Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
                     }
@@ -396,6 +408,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ServiceDetailActivity.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }
     }

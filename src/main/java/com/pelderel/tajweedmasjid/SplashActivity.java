@@ -37,6 +37,7 @@ public class SplashActivity extends Activity {
     private NetworkConnection networkConnection;
     private int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 10;
     public static SplashActivity splashActivity;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,11 +54,13 @@ public class SplashActivity extends Activity {
 
 
         randm = new Random();
-        // A new random id is made on every launch and replaces the stored device_id. nextDouble()
-        // lies in [0, 1), so 0.1234567 × 1e16 gives 1234567000000000, and small draws give fewer
-        // digits.
-        deviceId = String.valueOf((long) (randm.nextDouble() * 10000000000000000d));
-        SPMasjid.setValue(SplashActivity.this, "device_id", deviceId);
+        // A random id is made on the first launch and kept as device_id, the id the server knows
+        // this device by. nextDouble() lies in [0, 1), so 0.1234567 × 1e16 gives
+        // 1234567000000000, and small draws give fewer digits.
+        if (SPMasjid.getValue(SplashActivity.this, "device_id").length() == 0) {
+            deviceId = String.valueOf((long) (randm.nextDouble() * 10000000000000000d));
+            SPMasjid.setValue(SplashActivity.this, "device_id", deviceId);
+        }
         getPermissions();
     }
 
@@ -93,7 +96,7 @@ public class SplashActivity extends Activity {
 
         // The 4000 ms delay starts now, not when the requests finish. Theme values that arrive
         // later reach only screens that read SPMasjid after they are stored.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(SplashActivity.this, HomeActivity.class);
@@ -101,6 +104,13 @@ public class SplashActivity extends Activity {
                 finish();
             }
         }, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early cancels the move to HomeActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -56,6 +56,8 @@ public class TasbiListActivity extends BaseActivity {
 	 */
 	private ArrayList<TasbiPojo> alTasbi;
 
+	private TasbiAsyncTask tasbihTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,12 +71,22 @@ public class TasbiListActivity extends BaseActivity {
 
 		/***********  When Network are Available ***************/
 		if (networkConnection.isOnline(getApplicationContext())) {
-              new TasbiAsyncTask().execute();
+              (tasbihTask = new TasbiAsyncTask()).execute();
 		} else {
 			Toast.makeText(getBaseContext(),
 					"Please check your network connection.",
 					Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen goes is cancelled, and its dialog closed with it.
+		if (tasbihTask != null) {
+			tasbihTask.cancel(false);
+			tasbihTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initComponents() {

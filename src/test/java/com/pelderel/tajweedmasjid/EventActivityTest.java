@@ -36,11 +36,14 @@ public class EventActivityTest extends AppTestBase {
         assertEquals(" To Dec-23-2026", row(second, R.id.tv_to_date));
 
         list.setSelection(11);
-        waitUntil(() -> list.getAdapter().getCount() == 3);
-        assertEquals("Spring Clean-up", ((EventPojo) list.getAdapter().getItem(0)).getEventName());
+        waitUntil(() -> list.getAdapter().getCount() == 15);
+        assertEquals("Winter Youth Camp", ((EventPojo) list.getAdapter().getItem(1)).getEventName());
+        assertEquals("Spring Clean-up", ((EventPojo) list.getAdapter().getItem(12)).getEventName());
+        list.setSelection(14);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Annual General Meeting", row(list.getChildAt(2), R.id.tv_title));
-        assertEquals(" To May-01-2027", row(list.getChildAt(2), R.id.tv_to_date));
+        View last = list.getChildAt(14 - list.getFirstVisiblePosition());
+        assertEquals("Annual General Meeting", row(last, R.id.tv_title));
+        assertEquals(" To May-01-2027", row(last, R.id.tv_to_date));
     }
 
     @Test

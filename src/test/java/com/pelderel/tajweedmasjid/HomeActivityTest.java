@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeActivityTest extends AppTestBase {
 
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    static final int[] TIMERS = {R.id.tv_remain_time_fajr, R.id.tv_remain_time_sunrise, R.id.tv_remain_time_dhuhr,
+            R.id.tv_remain_time_asr, R.id.tv_remain_time_maghrib, R.id.tv_remain_time_isha};
 
     static HomeActivity syncedHome() {
         HomeActivity home = start(HomeActivity.class);
@@ -69,12 +73,12 @@ public class HomeActivityTest extends AppTestBase {
         assertTrue(text(home, R.id.tv_todayDate).endsWith(new SimpleDateFormat("MMM-dd-yyyy").format(new Date())));
         assertEquals(day.getString("adan_fajr"), text(home, R.id.tv_fajr_adan));
         assertEquals(day.getString("isha"), text(home, R.id.tv_isha));
+        assertEquals(day.getString("sunrise"), text(home, R.id.tv_sunrise_adan)); // the countdown reads it
         assertEquals("Tajweed Masjid", text(home, R.id.tv_masjid_label));
         int[] rows = {R.id.ll_remaining_fajr, R.id.ll_remaining_sunrise, R.id.ll_remaining_dhuhr, R.id.ll_remaining_asr, R.id.ll_remaining_maghrib, R.id.ll_remaining_isha};
-        int[] timers = {R.id.tv_remain_time_fajr, R.id.tv_remain_time_sunrise, R.id.tv_remain_time_dhuhr, R.id.tv_remain_time_asr, R.id.tv_remain_time_maghrib, R.id.tv_remain_time_isha};
         waitUntil(() -> {
             for (int i = 0; i < rows.length; i++)
-                if (home.findViewById(rows[i]).getVisibility() == View.VISIBLE && text(home, timers[i]).matches("\\d\\d:\\d\\d:\\d\\d"))
+                if (home.findViewById(rows[i]).getVisibility() == View.VISIBLE && text(home, TIMERS[i]).matches("\\d\\d:\\d\\d:\\d\\d"))
                     return true;
             return false;
         });
@@ -148,8 +152,21 @@ public class HomeActivityTest extends AppTestBase {
         ViewPager pager = home.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("4:40 AM", text(home, R.id.tv_fajr_adan));
+        View todayPage = pager.getChildAt(0);
+        Supplier<String> countdown = () -> {
+            StringBuilder shown = new StringBuilder();
+            for (int timer : TIMERS)
+                shown.append(((TextView) todayPage.findViewById(timer)).getText());
+            return shown.toString();
+        };
+        waitUntil(() -> countdown.get().length() > 0);
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
+        String left = countdown.get();
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("today's page is gone, so its countdown stops", left, countdown.get());
         View shown = pager.getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++)
             if (pager.getChildAt(i).getLeft() == pager.getScrollX())

@@ -11,17 +11,21 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import com.pelderel.tajweedmasjid.utill.AzaanReminderServices;
+import com.pelderel.tajweedmasjid.utill.NamazReminder;
 import com.pelderel.tajweedmasjid.utill.SPMasjid;
 import com.pelderel.tajweedmasjid.utill.SalatDataBase;
 
 import java.time.DayOfWeek;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +34,9 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class MapPushRemindersTest extends AppTestBase {
 
@@ -58,6 +64,10 @@ public class MapPushRemindersTest extends AppTestBase {
         String at = SPMasjid.getValue(app, "lattitude") + ", " + SPMasjid.getValue(app, "longitude");
         assertTrue(map, map.startsWith(SPMasjid.getValue(app, "name") + " at " + Double.parseDouble(SPMasjid.getValue(app, "lattitude"))));
         assertTrue(map, map.contains("Camera on " + Double.parseDouble(SPMasjid.getValue(app, "lattitude")) + ", " + Double.parseDouble(SPMasjid.getValue(app, "longitude")) + ", zoom 16"));
+
+        shadowOf(app).checkActivities(true); // no app here gives directions
+        click(profile, R.id.tv_direction_map);
+        assertEquals("No app found for directions.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -77,12 +87,12 @@ public class MapPushRemindersTest extends AppTestBase {
         List<Long> expected = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (int column : new int[]{11, 6, 12, 13, 14, 15}) {
-            if (column == 12 && LocalDate.now().getDayOfWeek() == DayOfWeek.FRIDAY)
-                continue; // no Dhuhr reminder on Fridays
             LocalTime adhan = LocalTime.parse(today.getString(column), DateTimeFormatter.ofPattern("h:mm a", Locale.US));
             long at = LocalDateTime.of(LocalDate.now(), adhan).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
             if (at < now + 21 * 60000)
                 at += 24 * 3600000;
+            if (column == 12 && Instant.ofEpochMilli(at).atZone(ZoneId.systemDefault()).getDayOfWeek() == DayOfWeek.FRIDAY)
+                continue; // no Dhuhr reminder on Fridays
             expected.add(at - 20 * 60000);
         }
         today.close();
@@ -101,6 +111,21 @@ public class MapPushRemindersTest extends AppTestBase {
         assertEquals(1, notifications().size());
         assertTrue(notifications().get(0).extras.getString(Notification.EXTRA_TEXT).startsWith("20 minutes remaining for "));
         assertEquals(expected.size(), alarms.getScheduledAlarms().size());
+    }
+
+    /** The instrumented package reads System.currentTimeMillis from Robolectric's clock, which the test sets. */
+    @Test
+    @Config(instrumentedPackages = "com.pelderel.tajweedmasjid.utill")
+    public void aDhuhrReminderIsLeftOutOnlyWhenItFallsOnAFriday() {
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ZonedDateTime thursdayEvening = LocalDate.of(2027, 1, 7).atTime(20, 0).atZone(ZoneId.systemDefault());
+        SystemClock.setCurrentTimeMillis(thursdayEvening.toInstant().toEpochMilli());
+        NamazReminder.setAlarm(app, "Dhuhr", "12:40 PM", 100002); // passed: tomorrow, a Friday
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        SystemClock.setCurrentTimeMillis(thursdayEvening.plusDays(1).toInstant().toEpochMilli());
+        NamazReminder.setAlarm(app, "Dhuhr", "12:40 PM", 100002); // passed on Friday: Saturday's
+        assertEquals(thursdayEvening.plusDays(2).withHour(12).withMinute(20).toInstant().toEpochMilli(),
+                alarms.getScheduledAlarms().get(0).getTriggerAtMs());
     }
 
     @Test

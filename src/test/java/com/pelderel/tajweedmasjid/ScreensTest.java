@@ -3,13 +3,18 @@ package com.pelderel.tajweedmasjid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,8 +24,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pelderel.tajweedmasjid.pojo.QuesAnsPojo;
+import com.pelderel.tajweedmasjid.pojo.ServicePojo;
 import com.pelderel.tajweedmasjid.utill.SPMasjid;
 
+import java.io.File;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -34,7 +41,13 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends AppTestBase {
 
@@ -90,6 +103,9 @@ public class ScreensTest extends AppTestBase {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        start(SplashActivity.class); // a later launch keeps the id the server knows
+        assertEquals(device, SPMasjid.getValue(app(), "device_id"));
     }
 
     @Test
@@ -148,16 +164,44 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void pagedListsKeepEarlierPagesAndTryAgainAfterAnOfflineScroll() {
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Class<?>[] screens = {AnnouncementActivity.class, ServiceActivity.class, MasjidUpdateActivity.class};
+        int[] served = {16, 15, 15};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = start(screens[i].asSubclass(Activity.class));
+            ListView lv = list(screen, R.id.listView, 12);
+            Object first = lv.getAdapter().getItem(0);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            lv.setSelection(11);
+            idle();
+            assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
+            shadowOf(cm).setActiveNetworkInfo(online);
+            lv.setSelection(10);
+            list(screen, R.id.listView, served[i]);
+            assertSame(first, lv.getAdapter().getItem(0));
+        }
+    }
+
+    @Test
     public void serviceRowOpensItsDetailWhoseRegisterButtonOpensContactUs() {
         ServiceActivity services = start(ServiceActivity.class);
         ListView lv = list(services, R.id.listView, 12);
         assertEquals("Weekend Quran school", rowText(lv, 2, R.id.tv_title));
+        String logo = ((ServicePojo) lv.getAdapter().getItem(2)).getLogoImage();
+        File stored = new File(Environment.getExternalStorageDirectory(), "TajweedMasjid/Image/ " + logo.substring(logo.lastIndexOf('/') + 1));
+        waitUntil(stored::exists);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++)
+            lv.getAdapter().getView(2, null, lv); // each bind decodes the stored logo
+        assertTrue("files left open", new File("/proc/self/fd").list().length < open + 10);
         clickRow(lv, 2);
         ServiceDetailActivity detail = next(services, ServiceDetailActivity.class);
         assertEquals("Weekend Quran school", text(detail, R.id.tv_service_title));
         WebView web = detail.findViewById(R.id.webview_servide_detail);
         assertEquals("<p>Quran reading and Islamic studies for children aged 5 to 15, Saturday and Sunday mornings.</p>",
-                shadowOf(web).getLastLoadData().data);
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
         click(detail, R.id.btn_register_volunter_service);
         next(detail, ContactUsListActivity.class);
         assertTrue(detail.isFinishing());
@@ -192,12 +236,17 @@ public class ScreensTest extends AppTestBase {
         assertEquals("What time should I arrive for Jumuah?", questions(list(imam, R.id.listview_latest_qa, 12)).get(0));
     }
 
+    /** Waits for the latest questions, then opens the categories tab and waits for its rows. */
+    static ListView categories(AskImamLatestQAActivity imam) {
+        list(imam, R.id.listview_latest_qa, 12);
+        ((RadioButton) imam.findViewById(R.id.rb_categories)).performClick();
+        return list(imam, R.id.listview_categories, 4);
+    }
+
     @Test
     public void categoryRowShowsOnlyThatCategorysQuestions() {
         AskImamLatestQAActivity imam = start(AskImamLatestQAActivity.class);
-        list(imam, R.id.listview_latest_qa, 12);
-        ((RadioButton) imam.findViewById(R.id.rb_categories)).performClick();
-        ListView cats = list(imam, R.id.listview_categories, 4);
+        ListView cats = categories(imam);
         assertEquals("Fasting", rowText(cats, 1, R.id.tv_category_name));
         assertEquals("3", rowText(cats, 1, R.id.tv_category_total));
         clickRow(cats, 1);
@@ -212,10 +261,50 @@ public class ScreensTest extends AppTestBase {
         ListView lv = list(imam, R.id.listview_latest_qa, 12);
         lv.getChildAt(1).findViewById(R.id.ll_que_ans).performClick();
         QuestioAnswerDetailActivity detail = next(imam, QuestioAnswerDetailActivity.class);
-        String html = shadowOf((WebView) detail.findViewById(R.id.webview_ques_answ)).getLastLoadData().data;
+        String html = shadowOf((WebView) detail.findViewById(R.id.webview_ques_answ)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Is there a separate space for sisters?"));
         assertTrue(html, html.contains("The sisters' hall is upstairs with its own side entrance"));
         assertFalse(html, html.contains("Jumuah"));
+    }
+
+    @Test
+    public void searchingBeforeTheQuestionsArriveShowsNoRows() {
+        AskImamLatestQAActivity imam = start(AskImamLatestQAActivity.class);
+        ListView cats = categories(imam);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        clickRow(cats, 1); // offline: the category's questions are not fetched
+        type(imam, R.id.et_search, "iftar");
+        list(imam, R.id.listview_latest_qa, 0);
+        type(imam, R.id.et_search, "");
+        list(imam, R.id.listview_latest_qa, 0);
+        ((RadioButton) imam.findViewById(R.id.rb_latest_qa)).performClick();
+        idle();
+        type(imam, R.id.et_search, "zakat");
+        list(imam, R.id.listview_latest_qa, 0);
+    }
+
+    @Test
+    public void leavingAScreenWhileItLoadsClosesItsDialog() {
+        AskImamLatestQAActivity imam = start(AskImamLatestQAActivity.class);
+        ListView cats = categories(imam);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        clickRow(cats, 1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ((RadioButton) imam.findViewById(R.id.rb_latest_qa)).performClick(); // the category's page is left
+        idle();
+        assertFalse(loading.isShowing());
+
+        ActivityController<ContactUsListActivity> controller = Robolectric.buildActivity(ContactUsListActivity.class).setup();
+        loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        click(controller.get(), R.id.ll_events); // a tab closes the screen before the subjects arrive
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        background.runAll();
+        idle();
+        assertNull(((ListView) controller.get().findViewById(R.id.lv_contact_us_list)).getAdapter());
     }
 
     @Test
@@ -269,6 +358,8 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Facility booking", sent.get("subject"));
         assertEquals("Hall for 40 guests on a Saturday", sent.get("message"));
         assertEquals("guest@example.com", sent.get("email"));
+        assertEquals("Amina", sent.get("name"));
+        assertEquals("5550104800", sent.get("contact_number"));
     }
 
     @Test
@@ -292,15 +383,15 @@ public class ScreensTest extends AppTestBase {
     public void localBusinessesAreShownOrReportedMissing() throws Exception {
         AdvertisementActivity ads = start(AdvertisementActivity.class);
         WebView web = ads.findViewById(R.id.webview_advertisement);
-        waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-        String html = shadowOf(web).getLastLoadData().data;
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.startsWith("<h3>Green Olive Grocery</h3><p>1502 Orchard Valley Road, Westbrook, OH<br>Phone: (555) 010-2231</p>"));
         assertTrue(html, html.contains("<h3>Noor Books &amp; Gifts</h3>"));
 
         serveDataWith("\"local_business\": [", "\"local_business\": [], \"old_business\": [");
         AdvertisementActivity none = start(AdvertisementActivity.class);
         waitUntil(() -> "No Business Found.".equals(dialogMessage()));
-        assertNull(shadowOf((WebView) none.findViewById(R.id.webview_advertisement)).getLastLoadData());
+        assertNull(shadowOf((WebView) none.findViewById(R.id.webview_advertisement)).getLastLoadDataWithBaseURL());
     }
 
     @Test

@@ -106,14 +106,18 @@ public class AnnouncementAdapter extends BaseAdapter {
 			
 			 BitmapFactory.Options o = new BitmapFactory.Options();
              o.inJustDecodeBounds = true;
-             BitmapFactory.decodeStream(new FileInputStream(file),null,o);
+             FileInputStream in = new FileInputStream(file);
+             BitmapFactory.decodeStream(in,null,o);
+             in.close();
           
              // Decode with inSampleSize
              BitmapFactory.Options o2 = new BitmapFactory.Options();
              // The image is decoded at 1/8 width and height. For example, 800x600 becomes 100x75,
              // which is 1/64 of the pixels.
              o2.inSampleSize = 8;
-             holder.ivIcon.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(file), null, o2));
+             in = new FileInputStream(file);
+             holder.ivIcon.setImageBitmap(BitmapFactory.decodeStream(in, null, o2));
+             in.close();
 			
 		}
 		else

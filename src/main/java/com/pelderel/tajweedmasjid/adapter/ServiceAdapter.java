@@ -63,6 +63,8 @@ public class ServiceAdapter extends BaseAdapter {
         }
         holder.tvItemName.setText(alService.get(position).getTitle().toString());
         holder.tvDetail.setText(alService.get(position).getDetailNoTag().toString());
+        // The placeholder is set first so a recycled row does not keep the previous row's logo.
+        holder.ivIcon.setImageResource(R.drawable.banner_icon);
 
         try {
 
@@ -83,6 +85,7 @@ public class ServiceAdapter extends BaseAdapter {
 
                 FileInputStream fis = new FileInputStream(_file);
                 BitmapFactory.decodeStream(fis, null, bitmapOptions);
+                fis.close();
 
                 // Fresh options so the bounds-only flag does not carry into the real decode.
                 bitmapOptions = new BitmapFactory.Options();
@@ -91,6 +94,7 @@ public class ServiceAdapter extends BaseAdapter {
                 bitmapOptions.inSampleSize = 8;
                 fis = new FileInputStream(_file);
                 holder.ivIcon.setImageBitmap(BitmapFactory.decodeStream(fis, null, bitmapOptions));
+                fis.close();
             } else {
                 imageLoader.DisplayImage(imageURISetFromServer, holder.ivIcon, actualImageName, R.drawable.banner_icon);
             }

@@ -112,8 +112,9 @@ public class NamazReminder {
 
                         break;
                     case 100002:
-                        // no reminder on Fridays
-                        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) {
+                        // no reminder on Fridays: the day is the one the reminder falls on
+                        c.setTimeInMillis(timenow);
+                        if (c.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) {
                             Intent intent4 = new Intent(context, AzaanReminderServices.class);
                             intent4.putExtra("Message", "20 minutes remaining for " + message + " Adhan at Masjid.");
                             PendingIntent pendingIntent4 = PendingIntent.getService(context, id * 100 + 20, intent4, 0);
