@@ -51,7 +51,7 @@ public class AnnouncementActivity extends BaseActivity {
     /**
      * Gates scroll-triggered loads. It stays false until a page arrives and is cleared whenever a
      * request starts; it is set again after a page with items, or when the request could not be
-     * made, so that a later scroll tries again.
+     * made or was refused, so that a later scroll tries again.
      */
     private boolean canSend = false;
     private AnnouncementAsyncTask announcementTask;
@@ -300,7 +300,8 @@ public class AnnouncementActivity extends BaseActivity {
                         // Re-enabled only after the adapter is updated, so the next scroll check
                         // sees the new row count; an empty page ends the list.
                         canSend = jArray.length() > 0;
-                    }
+                    } else
+                        canSend = true;
 
                 } else {
                     canSend = true;

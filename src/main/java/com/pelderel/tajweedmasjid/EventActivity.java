@@ -213,7 +213,8 @@ public class EventActivity extends BaseActivity {
                             adapterEvent.notifyDataSetChanged();
                         pageCount++;
                         canSend = jArray.length() > 0;
-                    }
+                    } else
+                        canSend = true;
                 } else {
                     canSend = true;
                     Toast.makeText(EventActivity.this, "Network error", Toast.LENGTH_SHORT).show();

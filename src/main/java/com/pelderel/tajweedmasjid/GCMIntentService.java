@@ -38,7 +38,9 @@ public class GCMIntentService extends BroadcastReceiver {
 		// With both flags, an existing SplashActivity is reused and any activities above it are
 		// cleared, so no second copy is started.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent intentback = PendingIntent.getActivity(ctx, 0, notificationIntent, 0);
+		// Each notification gets its own request code, so tapping it delivers its own message.
+		int id = new Random().nextInt();
+		PendingIntent intentback = PendingIntent.getActivity(ctx, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		
 		Notification notification = NotificationUtil.createNotification( 
 														ctx, 
@@ -55,7 +57,7 @@ public class GCMIntentService extends BroadcastReceiver {
 		
 		// A random id gives each notification its own slot, so a new one does not replace the last
 		// unless the ids collide.
-		notificationManager.notify( new Random().nextInt(), notification );
+		notificationManager.notify( id, notification );
 		
 	}
 }

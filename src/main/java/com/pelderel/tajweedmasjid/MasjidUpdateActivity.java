@@ -49,7 +49,8 @@ public class MasjidUpdateActivity extends BaseActivity {
 	
 	/**
 	 * pageCount is the next page_number to send, starting at 0. canSend gates scroll loading: it
-	 * is false until the first page arrives, while a request is in flight and after an empty page.
+	 * is false until the first page arrives, while a request is in flight and after an empty page
+	 * or a parse error.
 	 */
 	private int pageCount = 0;
 	private boolean canSend = false;
@@ -286,11 +287,12 @@ public class MasjidUpdateActivity extends BaseActivity {
 							adapterService.notifyDataSetChanged();
 						
 						// Only a true status advances the page, and a page with items re-enables
-						// paging. A false status, empty page or parse error leaves canSend false,
-						// so scrolling requests no further pages.
+						// paging. An empty page or parse error leaves canSend false, so scrolling
+						// requests no further pages; after a false status a later scroll tries again.
 						pageCount++;
 						canSend = jArray.length() > 0;
-					}
+					} else
+						canSend = true;
 				} else {
 					canSend = true;
 					Toast.makeText(MasjidUpdateActivity.this, "Network error", Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ public class ServiceActivity extends BaseActivity {
 	/**
 	 * pageCount is the next page to request. canSend blocks overlapping loads: it is false until a
 	 * page arrives, cleared when a load starts, and set again after a page with items, or when the
-	 * request could not be made.
+	 * request could not be made or was refused.
 	 */
 	private int pageCount = 0;
 	private boolean canSend = false;
@@ -255,7 +255,7 @@ public class ServiceActivity extends BaseActivity {
 					SPMasjid.setValue(ServiceActivity.this, "service_sync_date", obj.optString("date"));
 
 					// When status is false or missing, the list and pageCount are unchanged and
-					// canSend stays false, so no further pages are requested.
+					// canSend is set again, so a later scroll asks for the page once more.
 					if (obj.optBoolean("status")) {
 						JSONArray arr = obj
 								.optJSONArray("result");
@@ -283,7 +283,8 @@ public class ServiceActivity extends BaseActivity {
 						// An empty page ends the list.
 						canSend = arr.length() > 0;
 						
-					} 
+					} else
+						canSend = true;
 				}else{
 					canSend = true;
 					Toast.makeText(ServiceActivity.this, "Network error", Toast.LENGTH_SHORT).show();

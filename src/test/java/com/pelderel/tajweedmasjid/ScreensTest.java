@@ -164,7 +164,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void pagedListsKeepEarlierPagesAndTryAgainAfterAnOfflineScroll() {
+    public void pagedListsKeepEarlierPagesAndTryAgainAfterAnOfflineOrRefusedScroll() throws Exception {
         ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         Class<?>[] screens = {AnnouncementActivity.class, ServiceActivity.class, MasjidUpdateActivity.class};
@@ -178,7 +178,12 @@ public class ScreensTest extends AppTestBase {
             idle();
             assertEquals("Please check your network connection.", ShadowToast.getTextOfLatestToast());
             shadowOf(cm).setActiveNetworkInfo(online);
+            serveDataWith("\"masjid_id\": \"48\"", "\"masjid_id\": \"0\""); // the page is refused
+            int shown = ShadowDialog.getShownDialogs().size();
             lv.setSelection(10);
+            waitUntil(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
+            serveDataWith("\"masjid_id\": \"48\"", "\"masjid_id\": \"48\"");
+            lv.setSelection(11);
             list(screen, R.id.listView, served[i]);
             assertSame(first, lv.getAdapter().getItem(0));
         }
