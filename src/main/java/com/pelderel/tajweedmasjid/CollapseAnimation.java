@@ -63,7 +63,6 @@ public class CollapseAnimation extends TranslateAnimation implements Animation.A
 
         super(fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue,
                 toYType, toYValue);
-        menuPanel = menuPanel;
         this.slidingLayout = slidingLayout;
         this.panelWidth = panelWidth;
 

@@ -766,10 +766,6 @@ public class MyFragment extends Fragment {
 
             super.onPostExecute(result);
             try {
-                // The remaining time is also formatted as a Date with "HH:mm:ss". That text is
-                // replaced a few lines below by the hour/minute/second split.
-                Date curTime = new Date(nextNamaz
-                        - System.currentTimeMillis());
                 // Whole seconds left until nextNamaz. For example 3725 s splits into aBhr 1,
                 // remainSec 125, aBmin 2 and aBsec 5, which shows as "01:02:05". Hours are not
                 // wrapped at 24.
@@ -780,9 +776,6 @@ public class MyFragment extends Fragment {
                 long remainSec = timerTextHr - 3600 * aBhr;
                 long aBmin = remainSec / 60;
                 long aBsec = remainSec % 60;
-                SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
-                String tempDate = f.format(curTime);
-                tvTimer.setText("" + tempDate);
                 if (remainSec < 0)
                     tvTimer.setVisibility(View.GONE);
                 tvTimer.setText(String.format("%02d:%02d:%02d", aBhr, aBmin,

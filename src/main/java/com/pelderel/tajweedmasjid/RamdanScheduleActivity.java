@@ -307,8 +307,7 @@ public class RamdanScheduleActivity extends BaseActivity {
 	 * Parses "yyyy-MM-dd" into millis at the current time of day, for example "2014-07-05" gives
 	 * set(2014, 6, 5). Any parse failure returns 0.
 	 */
-	private long getCurrentDateInMilis(String dd) {
-		String originalTime = dd;
+	private long getCurrentDateInMilis(String originalTime) {
 	     System.out.println("time to convetrt ======>"+originalTime);
 	     long millis=0;
 	     try {

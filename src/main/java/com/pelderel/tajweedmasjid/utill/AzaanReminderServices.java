@@ -45,7 +45,6 @@ public class AzaanReminderServices extends Service {
                 String mgs = b.getString("Message");
                 System.out.println("Data====" + mgs);
                 System.out.println("aftet Time Compairation Data=" + mgs);
-                long currTime = System.currentTimeMillis();
                 NotificationManager notifManager = (NotificationManager) getApplicationContext().getSystemService(
                         Context.NOTIFICATION_SERVICE);
                 String text = getApplicationContext().getString(R.string.app_name);

@@ -47,7 +47,6 @@ public class NamazReminder {
 
 
                 long timenow = c.getTimeInMillis();
-                long time2 = c.getTimeInMillis();
                 long currTime = System.currentTimeMillis();
                 System.out.println("Time Compairation=" + timenow + " cu" + currTime+"diff"+(timenow-currTime));
                 // too late for today's reminder: schedule it for tomorrow
@@ -59,14 +58,6 @@ public class NamazReminder {
                    timenow =timenow+DateUtils.DAY_IN_MILLIS;
                 }
 
-                int dayComparation = -1;
-                if (time2 < currTime) {
-                    dayComparation = -1;
-                } else if (time2 == currTime) {
-                    dayComparation = 0;
-                } else {
-                    dayComparation = 1;
-                }
                 switch (id) {
                     case 100000:
 
