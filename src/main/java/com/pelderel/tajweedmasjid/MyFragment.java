@@ -766,20 +766,20 @@ public class MyFragment extends Fragment {
 
             super.onPostExecute(result);
             try {
-                // Whole seconds left until nextNamaz. For example 3725 s splits into aBhr 1,
-                // remainSec 125, aBmin 2 and aBsec 5, which shows as "01:02:05". Hours are not
+                // Whole seconds left until nextNamaz. For example 3725 s splits into hours 1,
+                // remainSec 125, minutes 2 and seconds 5, which shows as "01:02:05". Hours are not
                 // wrapped at 24.
-                long timerTextHr = (nextNamaz - System
+                long secondsLeft = (nextNamaz - System
                         .currentTimeMillis()) / 1000;
-                long aBhr = timerTextHr / 3600;
+                long hours = secondsLeft / 3600;
 
-                long remainSec = timerTextHr - 3600 * aBhr;
-                long aBmin = remainSec / 60;
-                long aBsec = remainSec % 60;
+                long remainSec = secondsLeft - 3600 * hours;
+                long minutes = remainSec / 60;
+                long seconds = remainSec % 60;
                 if (remainSec < 0)
                     tvTimer.setVisibility(View.GONE);
-                tvTimer.setText(String.format("%02d:%02d:%02d", aBhr, aBmin,
-                        aBsec));
+                tvTimer.setText(String.format("%02d:%02d:%02d", hours, minutes,
+                        seconds));
                 // While more than one second remains, the countdown continues toward the same
                 // target. Otherwise getTimerView moves the target and the visible row on to the
                 // next prayer before the next tick.

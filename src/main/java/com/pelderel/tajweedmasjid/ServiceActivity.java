@@ -120,11 +120,11 @@ public class ServiceActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ServiceActivity.this,ServiceDetailActivity.class);
-				intent.putExtra("ServiceTitle", alService.get(arg2).getTitle());
-				intent.putExtra("ServiceDetail", alService.get(arg2).getDetail());
-				intent.putExtra("ServiceBannerImage", alService.get(arg2).getBannerImage());
+				intent.putExtra("ServiceTitle", alService.get(position).getTitle());
+				intent.putExtra("ServiceDetail", alService.get(position).getDetail());
+				intent.putExtra("ServiceBannerImage", alService.get(position).getBannerImage());
 				// Request code 0 is checked in onActivityResult, which closes this screen when the
 				// detail returns RESULT_OK.
 				startActivityForResult(intent, 0);
@@ -139,11 +139,10 @@ public class ServiceActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {}
 			
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-				// arg1 is the first visible position and arg3 the total item count. The load fires
-				// only with more than 10 items, once the top row is within 8 of the end. With 20
-				// items it fires after position 12.
-				if (arg1 > arg3 - 8 && canSend && arg3 > 10) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// The load fires only with more than 10 items, once the top row is within 8 of the
+				// end. With 20 items it fires after position 12.
+				if (firstVisibleItem > totalItemCount - 8 && canSend && totalItemCount > 10) {
 					// Cleared before the request starts, so repeated scroll callbacks cannot start
 					// a second task.
 					canSend=false;

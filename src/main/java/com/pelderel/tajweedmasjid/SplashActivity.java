@@ -61,14 +61,14 @@ public class SplashActivity extends Activity {
             deviceId = String.valueOf((long) (randm.nextDouble() * 10000000000000000d));
             SPMasjid.setValue(SplashActivity.this, "device_id", deviceId);
         }
-        getPermissions();
+        startRequestsAndOpenHome();
     }
 
     /**
      * Starts the theme request, starts notification registration when it is still needed, and
      * schedules the move to HomeActivity. Each request is skipped when offline.
      */
-    private void getPermissions() {
+    private void startRequestsAndOpenHome() {
 
         if (networkConnection.isOnline(getApplicationContext())) {
 
