@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -726,7 +727,7 @@ public class MyFragment extends Fragment {
             llRemainingMaghrib.setVisibility(View.INVISIBLE);
         } else {
             // after isha: count down to tomorrow's fajr
-            nextNamaz = fajr + 86400000L;
+            nextNamaz = fajr + DateUtils.DAY_IN_MILLIS;
 
             llRemainingFajr.setVisibility(View.VISIBLE);
             llRemainingSunrise.setVisibility(View.INVISIBLE);

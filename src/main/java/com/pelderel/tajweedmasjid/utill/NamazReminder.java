@@ -50,7 +50,7 @@ public class NamazReminder {
                 long currTime = System.currentTimeMillis();
                 System.out.println("Time Compairation=" + timenow + " cu" + currTime+"diff"+(timenow-currTime));
                 // too late for today's reminder: schedule it for tomorrow
-                if((timenow)<(currTime+21 * 60 * 1000)){
+                if((timenow)<(currTime+21 * DateUtils.MINUTE_IN_MILLIS)){
                    // The 21-minute threshold keeps the 20-minute reminder at least one minute in
                    // the future. With the time now 20:20 and a prayer at 20:35, the prayer is 15
                    // minutes away, so the trigger becomes 20:15 tomorrow. DAY_IN_MILLIS adds
@@ -71,7 +71,7 @@ public class NamazReminder {
                         AlarmManager alarmManager2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         // RTC_WAKEUP wakes the device. On newer Android, set() is inexact and
                         // delivery may be late.
-                        alarmManager2.set(AlarmManager.RTC_WAKEUP, timenow - 20 * 60000, pendingIntent2);
+                        alarmManager2.set(AlarmManager.RTC_WAKEUP, timenow - 20 * DateUtils.MINUTE_IN_MILLIS, pendingIntent2);
 
                         System.out.println(message + "Setted" + (id * 100) + "20");
 
@@ -83,7 +83,7 @@ public class NamazReminder {
                         intent2J.putExtra("Message", "20 minutes remaining for " + message + ".");
                         PendingIntent pendingIntent2J = PendingIntent.getService(context, id * 100 + 20, intent2J, 0);
                         AlarmManager alarmManager2J = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                        alarmManager2J.set(AlarmManager.RTC_WAKEUP, timenow - 20 * 60000, pendingIntent2J);
+                        alarmManager2J.set(AlarmManager.RTC_WAKEUP, timenow - 20 * DateUtils.MINUTE_IN_MILLIS, pendingIntent2J);
 
                         System.out.println(message + "Setted" + (id * 100) + "20");
 
@@ -97,7 +97,7 @@ public class NamazReminder {
                         intent3.putExtra("Message", "20 minutes remaining for " + message + " Adhan at Masjid.");
                         PendingIntent pendingIntent3 = PendingIntent.getService(context, id * 100 + 20, intent3, 0);
                         AlarmManager alarmManager3 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                        alarmManager3.set(AlarmManager.RTC_WAKEUP, timenow - 20 * 60000, pendingIntent3);
+                        alarmManager3.set(AlarmManager.RTC_WAKEUP, timenow - 20 * DateUtils.MINUTE_IN_MILLIS, pendingIntent3);
 
                         System.out.println(message + "Setted" + (id * 100) + "20");
 
@@ -110,7 +110,7 @@ public class NamazReminder {
                             intent4.putExtra("Message", "20 minutes remaining for " + message + " Adhan at Masjid.");
                             PendingIntent pendingIntent4 = PendingIntent.getService(context, id * 100 + 20, intent4, 0);
                             AlarmManager alarmManager4 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                            alarmManager4.set(AlarmManager.RTC_WAKEUP, timenow - 20 * 60000, pendingIntent4);
+                            alarmManager4.set(AlarmManager.RTC_WAKEUP, timenow - 20 * DateUtils.MINUTE_IN_MILLIS, pendingIntent4);
                         }
                         break;
                     // Any other id schedules nothing.
